@@ -113,6 +113,7 @@ public class TTAdSdkUtil {
         isWatchVideoEnd = false;
 
         isVideoLoadFail = false;
+        isVideoloading = true;
 
         String CONST_TT_CODE_ID = PlatformInfo.getInfoWithKey("TTAD_CODE_ID", "");
         AdSlot adSlot = new AdSlot.Builder()

@@ -1,0 +1,7 @@
+package com.m2.m2frame;
+
+/**
+ * Not in this build: adds nothing to AdUtilProto.
+ */
+public class VungleUtil extends AdUtilProto {
+}

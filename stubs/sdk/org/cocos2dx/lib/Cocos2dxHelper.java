@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the cocos2d-x engine helper (the engine is not rebuilt).
+ */
+package org.cocos2dx.lib;
+
+public class Cocos2dxHelper {
+
+    public static void terminateProcess() {
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+}
