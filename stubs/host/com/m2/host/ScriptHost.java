@@ -148,7 +148,7 @@ public class ScriptHost {
     /**
      * The dialog on screen: the last shown that still shows.
      */
-    private static Dialog dialog() {
+    public static Dialog dialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {

@@ -160,13 +160,6 @@ public class TTAdSdkUtil {
 
                 isVideoLoadFail = false;
                 isVideoloading = false;
-                if(isWaitShowVideo){
-                    isWaitShowVideo = false;
-                    showVideo();
-                }
-
-
-
                 mttRewardVideoAd = ad;
                 mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
@@ -255,6 +248,12 @@ public class TTAdSdkUtil {
                         Log.i("TTAdSdkUtil","安装完成，点击下载区域打开");
                     }
                 });
+
+                // The stored ad and its listeners must be in place before a deferred show runs.
+                if(isWaitShowVideo){
+                    isWaitShowVideo = false;
+                    showVideo();
+                }
 
             }
         });

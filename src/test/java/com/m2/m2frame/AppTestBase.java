@@ -4,9 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
-import android.view.View;
+import android.widget.TextView;
 
 import com.belsano.helper.NBLoading;
 import com.belsano.helper.NBResult;
@@ -38,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
  * The app as Android joins it: the Application, then AppActivity, with the NB server stand-in.
@@ -70,6 +68,7 @@ public abstract class AppTestBase {
             }
         }
         MiCommplatform.setPaid(false);
+        ShadowProcess.clearKilledProcesses();
         Cocos2dxLuaJavaBridge.getCalls().clear();
         AppLog.getEvents().clear();
         BELSANO.getInstance().NBApplicationInit(RuntimeEnvironment.getApplication());
@@ -82,10 +81,9 @@ public abstract class AppTestBase {
     }
 
     /** Sets a manifest setting for this test. */
-    protected static void setting(String key, String value) throws Exception {
-        Bundle metaData = RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(
-                "com.m2.m2frame", PackageManager.GET_META_DATA).metaData;
-        metaData.putString(key, value);
+    protected static void setting(String key, String value) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.m2.m2frame").applicationInfo.metaData.putString(key, value);
     }
 
     protected AppActivity launch() {
@@ -112,15 +110,18 @@ public abstract class AppTestBase {
     }
 
     protected static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("a dialog on screen", dialog != null && dialog.isShowing());
+        Dialog dialog = ScriptHost.dialog();
+        assertTrue("a dialog on screen", dialog != null);
         return dialog;
     }
 
     protected void tap(String id) {
-        View view = dialog().findViewById(id(id));
-        view.performClick();
+        dialog().findViewById(id(id)).performClick();
         ScriptHost.settle();
+    }
+
+    protected void type(String id, String text) {
+        ((TextView) dialog().findViewById(id(id))).setText(text);
     }
 
     protected int id(String name) {
