@@ -2,6 +2,7 @@ package com.m2.m2frame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,12 @@ import android.app.AlertDialog;
 import android.os.Process;
 import android.view.KeyEvent;
 
+import com.belsano.main.BELSANO;
 import com.belsano.main.NB;
 import com.bytedance.applog.AppLog;
 import com.m2.host.ScriptHost;
 import com.m2.sdk.ChannelUtils;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import java.io.File;
@@ -69,6 +72,24 @@ public class ScriptTest extends AppTestBase {
         ChannelUtils.logout("t");
         assertEquals(List.of(""), script("onLogoutRespone"));
         assertFalse(NB.getInstance().isLogined());
+    }
+
+    @Test
+    public void switchAccountLogsOutAndInAgain() throws Exception {
+        launchLoggedIn();
+        String token = NB.getInstance().getNBToken();
+        BELSANO.getInstance().switchAccount();
+        ScriptHost.settle();
+        JSONObject answer = new JSONObject(script("onLoginRespone").get(1));
+        assertEquals(NB.getInstance().getPFUid(), answer.getString("uid"));
+        assertNotEquals(token, answer.getString("token"));
+    }
+
+    @Test
+    public void buglyGetsTheUserId() {
+        launch();
+        call("buglyUserId", "u1");
+        assertEquals("u1", CrashReport.getUserId());
     }
 
     @Test
