@@ -258,10 +258,10 @@ class PassportAgreement extends Dialog {
         };
 
         // Offsets are fixed char indices into mStringCharacter, with the end excluded. For
-        // example, 71..77 covers 6 chars, the length of 《注册协议》. Any edit to the text before a link
+        // example, 70..76 covers 6 chars, the length of 《注册协议》. Any edit to the text before a link
         // shifts these indices.
-        mSpannableStringBuilder.setSpan(clickableSpan, 71, 77, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 点击区域
-        mSpannableStringBuilder.setSpan(clickableSpan1, 80, 86, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 点击区域
+        mSpannableStringBuilder.setSpan(clickableSpan, 70, 76, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 点击区域
+        mSpannableStringBuilder.setSpan(clickableSpan1, 79, 85, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 点击区域
         mSpannableStringBuilder.setSpan(clickableSpan2, 151, 161, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 点击区域
 
 

@@ -66,8 +66,8 @@ public class BELSANOUtil {
 						Log.d("BELSANOUtil", "初始化成功:"+pfid);
 						if (pfid.equals("998")) {
 						}
-						onInitSuccess(initCallback);
 						hasinit = true;
+						onInitSuccess(initCallback);
 						break;
 					}
 					// Init still finishes here so the game can go on, but hasinit stays false, so
@@ -126,7 +126,7 @@ public class BELSANOUtil {
 					case 500:{
 						Log.d("BELSANOUtil", "SDK已成功退出");
 						// 游戏退出游戏时调用
-						if (mRoleInfo != "")
+						if (!mRoleInfo.isEmpty())
 						{
 							// Role info saved by keybackActivity is submitted again before
 							// shutdown.
@@ -236,9 +236,8 @@ public class BELSANOUtil {
 		nbPayInfo.setGoodsId(orderInfo.productId);       //商品ID
 		nbPayInfo.setGoodsName(orderInfo.productName);         //商品名称
 		nbPayInfo.setGoodsDesc(orderInfo.productDes);        //商品描述
-		// orderAmount is whole units turned into cents, so "6" becomes 600. A non-integer string
-		// such as "6.5" makes parseInt throw, and then nothing is sent.
-		nbPayInfo.setOrderAmount(Integer.parseInt(orderInfo.orderAmount)*100);         //商品金额(单位是分)
+		// orderAmount is in units turned into cents, so "6" becomes 600 and "6.5" becomes 650.
+		nbPayInfo.setOrderAmount((int) Math.round(Double.parseDouble(orderInfo.orderAmount)*100));         //商品金额(单位是分)
 		nbPayInfo.setCpExtra(orderInfo.extendInfo);                //自定义字段
 		BELSANO.getInstance().pay(nbPayInfo);
 	}
@@ -264,7 +263,7 @@ public class BELSANOUtil {
 	public void exit(){
 		// If the SDK then answers with 500, role submission and finish() run again there.
 		BELSANO.getInstance().exit();
-		if (mRoleInfo != "")
+		if (!mRoleInfo.isEmpty())
 		{
 			submitRoleInfo(mRoleInfo);
 		}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -64,6 +63,15 @@ public class ScriptTest extends AppTestBase {
         ScriptHost.settle();
         assertTrue(ShadowToast.showedToast("帐号已登录"));
         assertEquals(answer.toString(), script("onLoginRespone").get(1));
+    }
+
+    @Test
+    public void loginFromTheInitCallbackReachesTheSdk() throws Exception {
+        launch();
+        BELSANOUtil.getInstance().initBelsano(activity, () -> BELSANOUtil.getInstance().login());
+        tap("agreeBtn");
+        tap("yesAgreementBtn");
+        assertEquals("0", new JSONObject(script("onLoginRespone").get(0)).getString("result"));
     }
 
     @Test
@@ -132,15 +140,19 @@ public class ScriptTest extends AppTestBase {
     }
 
     @Test
-    public void refusedOrderFailsAndABadAmountSendsNothing() throws Exception {
+    public void refusedOrderFailsAndADecimalAmountIsPaidInCents() throws Exception {
         launchLoggedIn();
         ChannelUtils.pay(String.format(ORDER, "0"));
         ScriptHost.settle();
         assertTrue(ShadowToast.showedToast("订单创建失败，请稍候再试."));
         assertEquals("-1", lastPayResult());
-        assertThrows(NumberFormatException.class, () -> ChannelUtils.pay(String.format(ORDER, "6.5")));
+        server.credit(NB.getInstance().getPFUid(), 29);
+        ChannelUtils.pay(String.format(ORDER, "0.29"));
         ScriptHost.settle();
-        assertEquals(1, script("onPayRespone").size());
+        assertEquals("0", lastPayResult());
+        ChannelUtils.pay(String.format(ORDER, "0.01"));
+        ScriptHost.settle();
+        assertEquals("-1", lastPayResult());
     }
 
     @Test
