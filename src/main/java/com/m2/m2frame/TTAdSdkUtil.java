@@ -178,7 +178,7 @@ public class TTAdSdkUtil {
                         Log.i("TTAdSdkUtil","rewardVideoAd close");
                         // Reports 0 only when onVideoComplete fired before the close, otherwise 1;
                         // the next ad is then requested so one stays ready.
-                        onShowVideoResult(!isWatchVideoEnd ? 1 : 0);
+                        onShowVideoResult(!isWatchVideoEnd ? WATCH_STATUS_NOTEND : WATCH_STATUS_END);
                         //加载下一个广告
                         loadAd();
                     }
@@ -268,7 +268,7 @@ public class TTAdSdkUtil {
         if(isVideoLoadFail){
             loadAd();
 
-            onShowVideoResult(2);
+            onShowVideoResult(WATCH_STATUS_LOADFAIL);
             return;
 
         }
@@ -290,7 +290,7 @@ public class TTAdSdkUtil {
             }else{
 
                 //请求失败
-                onShowVideoResult(2);
+                onShowVideoResult(WATCH_STATUS_LOADFAIL);
             }
 
             //当前广告资源还未加载完成，尚无广告资源可以展示
@@ -305,9 +305,9 @@ public class TTAdSdkUtil {
 
         // Maps the result to the string sent under the showVideo key: 0 gives "true", 1 gives
         // "false", any other value gives "loadfail".
-        if(result == 0){
+        if(result == WATCH_STATUS_END){
             param = "true";
-        }else if(result == 1){
+        }else if(result == WATCH_STATUS_NOTEND){
             param = "false";
         }else{
             param = "loadfail";
