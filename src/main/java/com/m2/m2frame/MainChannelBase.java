@@ -23,11 +23,11 @@ public class MainChannelBase extends ChannelBase {
 		// If PLATFORM_ID is missing or empty, the platform stays 2. Any other value must parse as
 		// an int, or the constructor throws NumberFormatException.
 		String platform = PlatformInfo.getInfoWithKey("PLATFORM_ID", "");
-		int paltformId = 2;
+		int platformId = 2;
 		if(platform != null && !platform.isEmpty()){
-			paltformId = Integer.parseInt(platform);
+			platformId = Integer.parseInt(platform);
 		}
-		ChannelAndroid.setPlatform(paltformId);
+		ChannelAndroid.setPlatform(platformId);
 		ChannelAndroid.backServerUrl = "http://203.0.113.10:9002/home/index.json";
 	}
 
@@ -38,7 +38,7 @@ public class MainChannelBase extends ChannelBase {
 		// calls this.
 		AppActivity.getActivity().runOnUiThread(new Runnable(){
 			public void run(){
-				Toast.makeText(AppActivity.getActivity(), tips, (int)0.0).show();
+				Toast.makeText(AppActivity.getActivity(), tips, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
