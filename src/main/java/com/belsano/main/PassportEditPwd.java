@@ -64,8 +64,8 @@ public class PassportEditPwd extends Dialog {
         findViewById(NBResFinder.getId(sContext, "id", "retrievePwdRelativeL")).setOnClickListener(backBtnClick());
         findViewById(NBResFinder.getId(sContext, "id", "verifyEditPwdBtn")).setOnClickListener(editPwdBtnClick());
 
-        mPasswordNew = (EditText) findViewById(NBResFinder.getId(sContext, "id", "EditPwdText1"));
-        mPasswordRepeat = (EditText) findViewById(NBResFinder.getId(sContext, "id", "EditPwdText2"));
+        mPasswordNew = findViewById(NBResFinder.getId(sContext, "id", "EditPwdText1"));
+        mPasswordRepeat = findViewById(NBResFinder.getId(sContext, "id", "EditPwdText2"));
 
         findViewById(NBResFinder.getId(sContext, "id", "pwdToggleBtn1")).setOnClickListener(pwdToggleBtn1Click());
         findViewById(NBResFinder.getId(sContext, "id", "pwdToggleBtn2")).setOnClickListener(pwdToggleBtn2Click());
