@@ -185,13 +185,13 @@ class PassportAgreement extends Dialog {
      * 说明文字初始化
      */
     private void explanatoryTextInit() {
-        String mStringCharacter = "　　感谢您信任并使用本产品，请您务必仔细阅读并透彻理解相关条款内容，在确认充分理解并同意后使用本产品或其服务。点击同意即代表您已阅读并同意 《注册协议》 及 《隐私协议》，如果您不同意，将可能影响使用本产品及其服务.\n" +
+        String agreementText = "　　感谢您信任并使用本产品，请您务必仔细阅读并透彻理解相关条款内容，在确认充分理解并同意后使用本产品或其服务。点击同意即代表您已阅读并同意 《注册协议》 及 《隐私协议》，如果您不同意，将可能影响使用本产品及其服务.\n" +
                 "　　本游戏接入了小米游戏服务SDK，提供登录和支付以及实名制服务，所收集信息请阅读《小米游戏服务隐私政策》\n" +
                 "　　我们将按法律法规要求，采取相应安全保护措施，尽力保护您的个人信息安全可控\n";
 
-        SpannableStringBuilder mSpannableStringBuilder = new SpannableStringBuilder(mStringCharacter);
+        SpannableStringBuilder agreementBuilder = new SpannableStringBuilder(agreementText);
 
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan registerPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 try {
@@ -215,7 +215,7 @@ class PassportAgreement extends Dialog {
             }
         };
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan privacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 try {
@@ -236,7 +236,7 @@ class PassportAgreement extends Dialog {
             }
         };
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan miPrivacyPolicySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 try {
@@ -257,15 +257,15 @@ class PassportAgreement extends Dialog {
             }
         };
 
-        // Offsets are fixed char indices into mStringCharacter, with the end excluded. For
+        // Offsets are fixed char indices into agreementText, with the end excluded. For
         // example, 70..76 covers 6 chars, the length of 《注册协议》. Any edit to the text before a link
         // shifts these indices.
-        mSpannableStringBuilder.setSpan(clickableSpan, 70, 76, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 点击区域
-        mSpannableStringBuilder.setSpan(clickableSpan1, 79, 85, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 点击区域
-        mSpannableStringBuilder.setSpan(clickableSpan2, 151, 161, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 点击区域
+        agreementBuilder.setSpan(registerPolicySpan, 70, 76, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 点击区域
+        agreementBuilder.setSpan(privacyPolicySpan, 79, 85, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 点击区域
+        agreementBuilder.setSpan(miPrivacyPolicySpan, 151, 161, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 点击区域
 
 
-        mAgreement.setText(mSpannableStringBuilder);
+        mAgreement.setText(agreementBuilder);
         // The pressed-link highlight is drawn white.
         mAgreement.setHighlightColor(Color.parseColor("#ffffff"));
         // Without LinkMovementMethod the ClickableSpans get no clicks.
